@@ -15,7 +15,6 @@ import com.prilerel.common.network.result.BaseBean;
 import com.prilerel.constants.AppConfig;
 import com.prilerel.constants.AppConstants;
 import com.prilerel.fgysdk.Fgysdk;
-import com.prilerel.heartbeat.KLHeartbeatUtils;
 import com.prilerel.listener.ApiListenerInfo;
 import com.prilerel.listener.IDdtListener;
 import com.prilerel.listener.IKLExitListener;
@@ -29,6 +28,7 @@ import com.prilerel.model.protocol.bean.InitMsg;
 import com.prilerel.model.protocol.bean.ResCertificate;
 import com.prilerel.model.protocol.params.NoDataParams;
 import com.prilerel.model.protocol.params.RoleInfoParams;
+import com.prilerel.network.OnlineTimeManager;
 import com.prilerel.utils.LogUtil;
 import com.prilerel.utils.SecurityUtils;
 import com.prilerel.utils.Utils;
@@ -66,7 +66,7 @@ public class KLSDKClient extends KLSDK {
         loginMessageInfo.setGametoken(AppConstants.gametoken);
         loginMessageInfo.setSessid(AppConstants.Sessid);
         loginMessageInfo.setIs_test(AppConstants.is_test);
-        KLHeartbeatUtils.getInstance().startHeartbeat(KLSDK.getInstance().getContext());
+        OnlineTimeManager.getInstance().startTiming();
         AppConfig.isLogining=false;
         if (mILoginListener != null) {
             Log.e("LOGINNNNN",loginMessageInfo.getUid());
@@ -273,7 +273,7 @@ public class KLSDKClient extends KLSDK {
             @Override
             public void onSuccess(Object o) {
                 exitlistener.exitSuccess("exit");
-                KLHeartbeatUtils.getInstance().stopHeartbeat(activity);
+                OnlineTimeManager.getInstance().stopTiming();
             }
 
             @Override
@@ -309,7 +309,7 @@ public class KLSDKClient extends KLSDK {
         KLSDKClient.mIKLUserListener = new IKLUserListener() {
             @Override
             public void onLogout(Object t) {
-                KLHeartbeatUtils.getInstance().stopHeartbeat(KLSDK.getInstance().getContext());
+                OnlineTimeManager.getInstance().stopTiming();
                 KLSDKClient.userApiListenerInfo.onLogout(t);
             }
 

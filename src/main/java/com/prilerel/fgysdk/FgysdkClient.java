@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.prilerel.KLSDK;
 import com.prilerel.common.network.request.HttpRequestClient;
 import com.prilerel.common.network.result.BaseBean;
+import com.prilerel.config.SdkConfig;
 import com.prilerel.constants.AppConfig;
 import com.prilerel.constants.AppConstants;
 import com.prilerel.fgysdk.model.data.Fgpy;
@@ -40,6 +41,7 @@ import com.prilerel.model.protocol.bean.LoginMessage;
 import com.prilerel.model.protocol.bean.ResCertificate;
 import com.prilerel.model.protocol.bean.UpdateApp;
 import com.prilerel.model.protocol.params.NoDataParams;
+import com.prilerel.ui.activity.KLFirstLoginActivity;
 import com.prilerel.ui.activity.KLLoginActivity;
 import com.prilerel.ui.activity.RealNameActivity;
 import com.prilerel.utils.Base64;
@@ -112,6 +114,11 @@ public class FgysdkClient extends Fgysdk {
 						AppConfig.SELFLOGIN = initMsg.getSelflogin();
 						AppConstants.customer_qq = initMsg.getServiceqq();
 						AppConstants.H5LoginLink = initMsg.getH5LoginLink();
+						SdkConfig.onlineTimeInterval = initMsg.getOnlineTimeInterval();
+						SdkConfig.iconTheme = initMsg.getIconTheme();
+						SdkConfig.quickPlaySwitch = initMsg.getQuickPlaySwitch();
+						SdkConfig.moreGameUrl = initMsg.getMoreGameUrl();
+						SdkConfig.loginLogoUrl = initMsg.getLoginLogoUrl();
 
 						// The init listener is kept statically because contrastUpdate reports to
 						// it again after login. If the init request fails, it stays unset.
@@ -171,7 +178,7 @@ public class FgysdkClient extends Fgysdk {
 		// account callback registered in FgInit.
 		if (AppConfig.SELFLOGIN == 1){
 			AppConfig.isThirdSDK = false;
-			Intent intent = new Intent(context, KLLoginActivity.class);
+			Intent intent = new Intent(context, selfSeference.isExitData() ? KLLoginActivity.class : KLFirstLoginActivity.class);
 			context.startActivity(intent);
 		}else{
 			sdkDoLogin(context);

@@ -2,9 +2,10 @@ package com.prilerel.network;
 
 import android.text.TextUtils;
 
-import com.prilerel.BaseKLSDK;
+import com.prilerel.KLSDK;
 import com.prilerel.common.network.request.HttpRequestClient;
 import com.prilerel.config.SdkConfig;
+import com.prilerel.constants.AppConstants;
 import com.prilerel.model.protocol.bean.ResOnLineTime;
 import com.prilerel.model.protocol.params.OnlineTimeParams;
 import com.prilerel.ui.activity.KLTipActivity;
@@ -29,13 +30,13 @@ public class OnlineTimeManager {
     private Timer timer = new Timer();
 
     public void requestOnlineTime(final boolean showTip) {
-        if (BaseKLSDK.getInstance().getContext() == null) {
+        if (KLSDK.getInstance().getContext() == null) {
             return;
         }
         // Timed reports send the configured interval; a call with showTip false reports 0.
         HttpRequestClient.sendPostRequest("/Api/Member/onlinetime",
                 new OnlineTimeParams(showTip ? SdkConfig.onlineTimeInterval : 0), ResOnLineTime.class,
-                new HttpRequestClient.ResultHandler(BaseKLSDK.getInstance().getContext()) {
+                new HttpRequestClient.ResultHandler(KLSDK.getInstance().getContext()) {
                     @Override
                     public void onSuccess(Object data) {
                         onTimeResult((ResOnLineTime) data);
@@ -47,10 +48,10 @@ public class OnlineTimeManager {
                     }
 
                     public void onTimeResult(ResOnLineTime data) {
-                        SdkConfig.isAutonym = data.getIsautonym();
-                        SdkConfig.isNonage = data.getIsnonage();
+                        AppConstants.isautonym = data.getIsautonym();
+                        AppConstants.isnonage = data.getIsnonage();
                         if (!TextUtils.isEmpty(data.getMsg())) {
-                            KLTipActivity.start(BaseKLSDK.getInstance().getContext(), data.getMsg(), data.getIsbanlogin(), showTip);
+                            KLTipActivity.start(KLSDK.getInstance().getContext(), data.getMsg(), data.getIsbanlogin(), showTip);
                         }
                     }
                 });
@@ -68,7 +69,7 @@ public class OnlineTimeManager {
         }
         // A verified adult (isAutonym 1, isNonage 0) gets no timer; the cancel above has already
         // stopped any earlier task.
-        if (SdkConfig.isAutonym == 1 && SdkConfig.isNonage == 0) {
+        if (AppConstants.isautonym == 1 && AppConstants.isnonage == 0) {
             return;
         }
         timerTask = new TimerTask() {

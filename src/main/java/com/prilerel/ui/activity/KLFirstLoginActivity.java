@@ -17,9 +17,11 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prilerel.BaseKLSDK;
+import com.prilerel.KLSDK;
 import com.prilerel.config.SdkConfig;
 import com.prilerel.config.SdkState;
+import com.prilerel.constants.AppConfig;
+import com.prilerel.constants.AppConstants;
 import com.prilerel.common.base.BaseActivity;
 import com.prilerel.listener.OnLimitClickHelper;
 import com.prilerel.listener.OnLimitClickListener;
@@ -115,11 +117,11 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
     private void navigateAfterLogin() {
         // Real-name verification opens only when the state is 0 and the mode is nonzero. Otherwise
         // login info is handed to the SDK and online timing starts right away.
-        if (SdkConfig.realNameState == 0 && SdkConfig.realNameMode != 0) {
+        if (AppConstants.isautonym == 0 && AppConstants.forceautonym != 0) {
             // 触发检查实名认证
             RealNameActivity.start(this);
         } else {
-            BaseKLSDK.getInstance().wrapLoginInfo();
+            KLSDK.getInstance().wrapLoginInfo();
             OnlineTimeManager.getInstance().startTiming();
         }
     }
@@ -186,7 +188,7 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
                 FloatManager.getInstance().setFloatMenu(message.getFloat_menu());
             }
         }
-        BaseKLSDK.getInstance().onLoadH5Url();
+        KLSDK.getInstance().onLoadH5Url();
         navigateAfterLogin();
         // Finishes only after the next screen or the game flow has been started.
         finish();
@@ -266,7 +268,7 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
     public void onClick(View view) {
 
         //手机快速注册
-        if (view.getId() == SdkState.getResourceId(this, "kl_register_phone", "id")) {
+        if (view.getId() == AppConfig.resourceId(this, "kl_register_phone", "id")) {
             KLFirstQuickLoginActivity.start(this);
             // Finishes so that this screen is not left beneath the quick-login screen.
             finish();

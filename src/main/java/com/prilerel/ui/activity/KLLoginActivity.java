@@ -33,7 +33,7 @@ import com.prilerel.listener.ApiListenerInfo;
 import com.prilerel.manager.AccountManager;
 import com.prilerel.model.protocol.bean.LoginMessage;
 import com.prilerel.model.protocol.params.LoginParams;
-import com.prilerel.network.OnLineTimeRequest;
+import com.prilerel.network.OnlineTimeManager;
 import com.prilerel.utils.Seference;
 import com.prilerel.utils.UserInfo;
 import com.prilerel.utils.Utils;
@@ -235,7 +235,7 @@ public class KLLoginActivity extends KLBaseActivity implements
                     int x = mRectSrc.centerX() - mRectSrc.width() / 2;
                     int y = mRectSrc.centerY() + mRectSrc.height() / 2;
                     popupWindow.showAtLocation(
-                            findViewById(AppConfig.resourceId(
+                            (View) findViewById(AppConfig.resourceId(
                                     KLLoginActivity.this, "linear", "id")),
                             Gravity.NO_GRAVITY, x, y);
                     break;
@@ -415,12 +415,12 @@ public class KLLoginActivity extends KLBaseActivity implements
                 public void onSuccess(Object obj) {
                     LoginMessage message =(LoginMessage) obj;
                     KLSDK.getInstance().wrapLoginInfo();
-                    OnLineTimeRequest.get().onLineTime(mActivity);
+                    OnlineTimeManager.getInstance().requestOnlineTime(false);
                 }
             },result);
         }else {
             KLSDK.getInstance().wrapLoginInfo();
-            OnLineTimeRequest.get().onLineTime(mActivity);
+            OnlineTimeManager.getInstance().requestOnlineTime(false);
         }
     }
 

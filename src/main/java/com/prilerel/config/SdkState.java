@@ -1,0 +1,6 @@
+package com.prilerel.config;
+
+public class SdkState {
+
+    public static boolean isLoggedIn = false;
+}

@@ -1,0 +1,34 @@
+package com.prilerel.fgysdk.model.protocol.params;
+
+public class FygPayParams {
+
+	private String amount;
+	private String billno;
+	private String extrainfo;
+	private String subject;
+	private String serverid;
+	private String istest;
+	private String rolename;
+	private String rolelevel;
+	private String roleid;
+	private String returnJson;
+	private String paytype;
+	private String channel;
+
+	public FygPayParams(String amount, String billno, String extrainfo, String subject,
+			String serverid, String istest, String rolename, String rolelevel, String roleid,
+			String returnJson, String paytype, String channel) {
+		this.amount = amount;
+		this.billno = billno;
+		this.extrainfo = extrainfo;
+		this.subject = subject;
+		this.serverid = serverid;
+		this.istest = istest;
+		this.rolename = rolename;
+		this.rolelevel = rolelevel;
+		this.roleid = roleid;
+		this.returnJson = returnJson;
+		this.paytype = paytype;
+		this.channel = channel;
+	}
+}

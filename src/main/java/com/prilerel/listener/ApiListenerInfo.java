@@ -1,0 +1,5 @@
+package com.prilerel.listener;
+
+public interface ApiListenerInfo {
+    void onSuccess(Object obj);
+}

@@ -1,0 +1,7 @@
+package com.prilerel.listener;
+
+import android.view.View;
+
+public interface OnLimitClickListener {
+    void onClick(View view);
+}

@@ -1,0 +1,5 @@
+package com.prilerel.utils.oaid;
+
+public interface AppIdsUpdater {
+    void onIdsAvalid(String oaid);
+}

@@ -1,0 +1,119 @@
+package com.prilerel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prilerel.config.ApiConfig;
+import com.prilerel.constants.AppConfig;
+import com.prilerel.constants.AppConstants;
+import com.prilerel.fgysdk.GameCofig;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.LuaJavaBridge;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * Starts the server stand-in once and, for each test, the app as Android starts it (KLApplication,
+ * then AppActivity), with ApiConfig.baseUrl pointed at the stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SdkServer server;
+    protected AppActivity activity;
+    protected String initResult;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        if (server == null) {
+            server = new SdkServer(0, Paths.get("stubs/server/server.properties"));
+        }
+        server.loadSettings();
+        server.requests.clear();
+        ApiConfig.baseUrl = "http://127.0.0.1:" + server.port();
+        AppConfig.isThirdSDK = true;
+        AppConstants.isautonym = AppConstants.isnonage = AppConstants.forceautonym = 0;
+        VivoUnionSDK.setPaidForTest(false);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        setStatic(LuaJavaBridge.class, "mContext", activity);
+    }
+
+    /** SDK init as the game calls it; waits for the InitListener. */
+    protected void initSdk() {
+        KLSDK.getInstance().initInterface(activity, GameCofig.ver_appId, GameCofig.ver_appKey, msg -> initResult = msg);
+        waitFor(() -> initResult != null);
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the server has answered the path, and gives what it was sent. */
+    protected static Map<String, String> request(String path) {
+        waitFor(() -> sent(path) != null);
+        return sent(path);
+    }
+
+    protected static Map<String, String> sent(String path) {
+        Map<String, String> last = null;
+        for (Map.Entry<String, Map<String, String>> entry : new ArrayList<>(server.requests)) {
+            if (entry.getKey().equals(path)) {
+                last = entry.getValue();
+            }
+        }
+        return last;
+    }
+
+    /** The messages pushed to Lua so far, as the engine stand-in printed them. */
+    protected static List<JSONObject> luaMessages() throws Exception {
+        List<JSONObject> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
+            messages.add(new JSONObject(item.msg.substring(item.msg.indexOf("<- ") + 3)));
+        }
+        return messages;
+    }
+
+    protected static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
