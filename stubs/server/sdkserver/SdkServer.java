@@ -225,15 +225,15 @@ public class SdkServer {
                 return fields("count", events.merge(p.get("event"), 1, Integer::sum));
             case "/Api/ad/getVivoChanelInfo":
                 return null;
+            case "/Api/Member/Loginout":
+                session[1] = null;
+                return null;
         }
         Account account = session[1] == null ? null : accounts.get(session[1]);
         if (account == null) {
             throw new Refused("请先登录", null);
         }
         switch (path) {
-            case "/Api/Member/Loginout":
-                session[1] = null;
-                return null;
             case "/Api/Rolemember/Roleinfo":
                 account.roles.put(p.get("zoneid") + "/" + p.get("roleid"), p);
                 return null;

@@ -58,8 +58,22 @@ public abstract class AppTestBase {
 
     /** SDK init as the game calls it; waits for the InitListener. */
     protected void initSdk() {
+        initSdk(true);
+    }
+
+    protected void initSdk(boolean wait) {
         KLSDK.getInstance().initInterface(activity, GameCofig.ver_appId, GameCofig.ver_appKey, msg -> initResult = msg);
-        waitFor(() -> initResult != null);
+        if (wait) {
+            waitFor(() -> initResult != null);
+        }
+    }
+
+    /** Lets answers that are on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     protected static void waitFor(BooleanSupplier condition) {
