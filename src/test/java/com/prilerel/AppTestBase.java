@@ -9,6 +9,8 @@ import com.prilerel.config.ApiConfig;
 import com.prilerel.constants.AppConfig;
 import com.prilerel.constants.AppConstants;
 import com.prilerel.fgysdk.GameCofig;
+import com.prilerel.listener.IDdtListener;
+import com.prilerel.model.data.LoginMessageInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.lua.AppActivity;
@@ -40,6 +42,8 @@ public abstract class AppTestBase {
     protected static SdkServer server;
     protected AppActivity activity;
     protected String initResult;
+    protected LoginMessageInfo loggedIn;
+    protected String h5Link;
 
     @Before
     public void startServerAndApp() throws Exception {
@@ -66,6 +70,21 @@ public abstract class AppTestBase {
         if (wait) {
             waitFor(() -> initResult != null);
         }
+    }
+
+    /** The game's login call; its answer lands in loggedIn and h5Link. */
+    protected void login() {
+        KLSDK.getInstance().login(activity, GameCofig.ver_appId, GameCofig.ver_appKey, new IDdtListener<LoginMessageInfo>() {
+            @Override
+            public void onSuccess(LoginMessageInfo info) {
+                loggedIn = info;
+            }
+
+            @Override
+            public void onLoadH5Url(String dologin_h5, String link) {
+                h5Link = link;
+            }
+        });
     }
 
     /** Lets answers that are on their way arrive. */
