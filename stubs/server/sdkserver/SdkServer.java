@@ -53,7 +53,8 @@ public class SdkServer {
     private final Random random = new Random();
     private final Map<String, String[]> sessions = new HashMap<>(); // sessid → {token, uid or null}
     private final Map<String, Account> accounts = new LinkedHashMap<>(); // uid → account
-    private final Map<String, String> codes = new HashMap<>(); // phone → code
+    /** the SMS codes it sent and keeps: phone → code */
+    public final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> events = new HashMap<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private int nextUid = 10001;

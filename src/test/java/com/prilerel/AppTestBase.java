@@ -87,6 +87,14 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Init and a vivo login (the server's settings say selflogin 0). */
+    protected void vivoLogin() {
+        initSdk();
+        loggedIn = null;
+        login();
+        waitFor(() -> loggedIn != null && h5Link != null);
+    }
+
     /** Lets answers that are on their way arrive. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 300;

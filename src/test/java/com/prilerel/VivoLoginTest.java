@@ -35,13 +35,6 @@ public class VivoLoginTest extends AppTestBase {
 
     private final List<String> answers = new ArrayList<>();
 
-    private void vivoLogin() {
-        initSdk();
-        loggedIn = null;
-        login();
-        waitFor(() -> loggedIn != null && h5Link != null);
-    }
-
     @Test
     public void vivoLoginHandsTheGameTheServersAccountAndASignedH5Link() throws Exception {
         vivoLogin();
