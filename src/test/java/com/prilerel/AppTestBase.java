@@ -15,6 +15,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.LuaJavaBridge;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -136,10 +137,14 @@ public abstract class AppTestBase {
     }
 
     /** The messages pushed to Lua so far, as the engine stand-in printed them. */
-    protected static List<JSONObject> luaMessages() throws Exception {
+    protected static List<JSONObject> luaMessages() {
         List<JSONObject> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-            messages.add(new JSONObject(item.msg.substring(item.msg.indexOf("<- ") + 3)));
+            try {
+                messages.add(new JSONObject(item.msg.substring(item.msg.indexOf("<- ") + 3)));
+            } catch (JSONException e) {
+                throw new AssertionError(item.msg, e);
+            }
         }
         return messages;
     }
