@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.LuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,18 @@ public class LuaBridgeTest extends AppTestBase {
         LuaJavaBridge.callPlatformFunc("{\"func\":\"copyClipboard\",\"content\":\"KL2024\"}");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("KL2024", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void versionOpenUrlAndRestart() {
+        assertEquals("1.0.0", LuaJavaBridge.getVersion());
+        assertEquals(1, LuaJavaBridge.getVersionCode());
+        LuaJavaBridge.openURL("http://127.0.0.1/news");
+        assertEquals("http://127.0.0.1/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        LuaJavaBridge.restartApp();
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private void network(int type, int subtype, String subtypeName) {

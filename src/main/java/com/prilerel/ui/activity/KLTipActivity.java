@@ -19,7 +19,6 @@ public class KLTipActivity extends BaseActivity {
         Intent intent = new Intent(context, KLTipActivity.class);
         intent.putExtra("msg", msg);
         intent.putExtra("isbanlogin", isbanlogin);
-        intent.putExtra("showTip", showTip);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.prilerel.KLSDK;
+import com.prilerel.common.base.BaseActivity;
 import com.prilerel.common.network.request.HttpRequestClient;
 import com.prilerel.constants.AppConstants;
-import com.prilerel.common.base.BaseActivity;
 import com.prilerel.listener.ApiListenerInfo;
 import com.prilerel.model.protocol.bean.ResCertificate;
 import com.prilerel.network.OnlineTimeManager;
