@@ -27,7 +27,6 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,6 +38,8 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,7 +47,7 @@ public class SdkServer {
 
     public final Properties settings = new Properties();
     /** what each path was asked, newest last: path → params */
-    public final List<Map.Entry<String, Map<String, String>>> requests = new ArrayList<>();
+    public final List<Map.Entry<String, Map<String, String>>> requests = new CopyOnWriteArrayList<>();
 
     private final Path settingsFile;
     private final HttpServer http;
@@ -54,7 +55,7 @@ public class SdkServer {
     private final Map<String, String[]> sessions = new HashMap<>(); // sessid → {token, uid or null}
     private final Map<String, Account> accounts = new LinkedHashMap<>(); // uid → account
     /** the SMS codes it sent and keeps: phone → code */
-    public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Integer> events = new HashMap<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private int nextUid = 10001;

@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 
     /** Lets answers that are on their way arrive. */
     protected static void settle() {
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -128,7 +128,7 @@ public abstract class AppTestBase {
 
     protected static Map<String, String> sent(String path) {
         Map<String, String> last = null;
-        for (Map.Entry<String, Map<String, String>> entry : new ArrayList<>(server.requests)) {
+        for (Map.Entry<String, Map<String, String>> entry : server.requests) {
             if (entry.getKey().equals(path)) {
                 last = entry.getValue();
             }

@@ -176,14 +176,16 @@ public class OwnLoginTest extends AppTestBase {
         waitFor(() -> loggedIn != null);
         assertEquals(1, AppConstants.isnonage);
 
-        OnlineTimeManager.getInstance().requestOnlineTime(true);
+        // the check right after login already finds a minor
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent tip = shadowOf(activity).getNextStartedActivity();
         assertEquals(KLTipActivity.class.getName(), tip.getComponent().getClassName());
         KLTipActivity tipScreen = Robolectric.buildActivity(KLTipActivity.class, tip).setup().get();
         click(tipScreen, "kl_tip_ok");
         assertEquals(server.settings.getProperty("minor_tip"), logout[0]);
-        assertEquals("5", request("/Api/Member/onlinetime").get("time"));
+
+        OnlineTimeManager.getInstance().requestOnlineTime(true);
+        waitFor(() -> "5".equals(sent("/Api/Member/onlinetime").get("time")));
     }
 
     @Test
