@@ -3,7 +3,10 @@ package com.prilerel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.prilerel.config.ApiConfig;
 import com.prilerel.constants.AppConfig;
@@ -155,6 +158,19 @@ public abstract class AppTestBase {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** A view looked up by its resource name, as the app looks it up. */
+    protected static <T extends View> T view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    protected static <T extends View> T view(Activity screen, String id) {
+        return view(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity screen, String id, String text) {
+        ((EditText) view(screen, id)).setText(text);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,15 +30,6 @@ public class FirstLoginTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KLFirstLoginActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(KLFirstLoginActivity.class, intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T view(Activity screen, String id) {
-        return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
-    }
-
-    private static void type(Activity screen, String id, String text) {
-        ((EditText) view(screen, id)).setText(text);
     }
 
     private void assertLoggedInAs(String uname, KLFirstLoginActivity screen) {

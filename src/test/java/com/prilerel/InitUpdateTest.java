@@ -55,8 +55,8 @@ public class InitUpdateTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private View button(Dialog dialog, String name) {
-        return dialog.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    private static View button(Dialog dialog, String name) {
+        return view(dialog.getWindow().getDecorView(), name);
     }
 
     @Test

@@ -65,16 +65,8 @@ public class OwnLoginTest extends AppTestBase {
         return Robolectric.buildActivity(KLLoginActivity.class, intent).setup().get();
     }
 
-    private static <T extends android.view.View> T view(Activity screen, String id) {
-        return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
-    }
-
     private static void click(Activity screen, String id) {
-        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
-    }
-
-    private static void type(Activity screen, String id, String text) {
-        ((EditText) view(screen, id)).setText(text);
+        view(screen, id).performClick();
     }
 
     @Test
@@ -132,10 +124,6 @@ public class OwnLoginTest extends AppTestBase {
 
     private static PopupWindow popup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static <T extends android.view.View> T view(android.view.View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
     /** Logs in on the own screen with real-name asked, and gives the real-name screen it opens. */

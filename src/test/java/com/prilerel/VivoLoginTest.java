@@ -150,7 +150,7 @@ public class VivoLoginTest extends AppTestBase {
         }
     }
 
-    private void click(Dialog dialog, String id) {
-        dialog.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+    private static void click(Dialog dialog, String id) {
+        view(dialog.getWindow().getDecorView(), id).performClick();
     }
 }
