@@ -90,6 +90,14 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedOrderWithoutDataShowsTheServersMessage() {
+        AppConfig.isThirdSDK = false;
+        pay("0");
+        waitFor(() -> "金额不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(payResult);
+    }
+
+    @Test
     public void anAmountThatIsNotANumberIsRefused() {
         pay("6元");
         request("/Api/Member/FusionPay");

@@ -14,10 +14,11 @@ public class GsonUtils {
     }
 
     /**
-     * JSON 对象转成键值都是字符串的表
+     * JSON 对象转成键值都是字符串的表；不是对象（如 null）时是空表
      */
     public static HashMap<String, String> createObj(String json) {
-        return gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        HashMap<String, String> map = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
+        return map == null ? new HashMap<String, String>() : map;
     }
 }
