@@ -138,10 +138,14 @@ public class LuaBridgeTest extends AppTestBase {
         assertEquals(dm.widthPixels + "|" + dm.heightPixels, LuaJavaBridge.getConfigString("device_size"));
         assertEquals("", LuaJavaBridge.getConfigString("platform_name"));
 
+        server.settings.setProperty("float_url", "http://127.0.0.1/welfare");
+        vivoLogin();
         ViewGroup content = activity.findViewById(android.R.id.content);
         int views = content.getChildCount();
         LuaJavaBridge.callPlatformFunc("{\"func\":\"showToolBar\"}");
         assertEquals(views + 1, content.getChildCount());
+        content.getChildAt(views).performClick();
+        assertEquals("http://127.0.0.1/welfare", shadowOf(activity).getNextStartedActivity().getDataString());
         LuaJavaBridge.callPlatformFunc("{\"func\":\"hideToolBar\"}");
         assertEquals(views, content.getChildCount());
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prilerel.constants.AppConstants;
 import com.prilerel.model.protocol.bean.LoginMessage;
+import com.prilerel.utils.FloatManager;
 import com.prilerel.utils.UserInfo;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class AccountManager {
     }
 
     /**
-     * 登录结果写入 AppConstants，wrapLoginInfo 从那里取
+     * 登录结果写入 AppConstants，wrapLoginInfo 从那里取；float_url 交给悬浮入口
      */
     public static void setLoginMessage(LoginMessage message) {
         AppConstants.uid = message.getUid();
@@ -46,6 +47,7 @@ public class AccountManager {
         AppConstants.isautonym = message.getIsautonym();
         AppConstants.isnonage = message.getIsnonage();
         AppConstants.forceautonym = message.getForceautonym();
+        FloatManager.getInstance().setFloatUrl(message.getFloat_url());
     }
 
     public void setUserData(LoginMessage message) {
