@@ -67,8 +67,11 @@ public class AppStartTest extends AppTestBase {
             Intent login = new Intent(app, com.prilerel.ui.activity.KLLoginActivity.class);
             app.startActivityForResult(login, 3);
             shadowOf(app).receiveResult(login, Activity.RESULT_OK, null);
-            controller.newIntent(new Intent()).pause().stop().restart().resume()
-                    .configurationChange(new Configuration()).pause().stop().destroy();
+            Configuration turned = new Configuration(app.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.newIntent(new Intent()).pause().stop().restart().resume().configurationChange(turned);
+            assertSame(app, controller.get());
+            controller.pause().stop().destroy();
             assertEquals("[onCreate, onStart, onResume, onKeyDown 4, onRequestPermissionsResult 7, onActivityResult 3,"
                     + " onNewIntent, onPause, onStop, onRestart, onStart, onResume, onConfigurationChanged, onPause, onStop, onDestroy]",
                     channel.calls.toString());
