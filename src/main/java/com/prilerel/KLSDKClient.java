@@ -279,6 +279,7 @@ public class KLSDKClient extends KLSDK {
             @Override
             public void onFailure(Throwable t) {
                 exitlistener.exitSuccess("exit");
+                OnlineTimeManager.getInstance().stopTiming();
             }
         });
     }

@@ -16,7 +16,9 @@ import com.prilerel.constants.AppConfig;
 import com.prilerel.constants.AppConstants;
 import com.prilerel.fgysdk.FgysdkClient;
 
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,14 @@ public class InitUpdateTest extends AppTestBase {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/download/game.apk", browser.getDataString());
         assertFalse(dialog.isShowing());
+
+        server.settings.setProperty("update_url", "http://127.0.0.1/download/game2.apk");
+        AppActivity recreated = Robolectric.buildActivity(AppActivity.class).setup().get();
+        initResult = null;
+        FgysdkClient.updateVersion(recreated);
+        waitFor(() -> initResult != null);
+        button(ShadowDialog.getLatestDialog(), "button_updata").performClick();
+        assertEquals("http://127.0.0.1/download/game2.apk", shadowOf(recreated).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -169,7 +169,6 @@ public class LuaBridgeTest extends AppTestBase {
     private void network(int type, int subtype, String subtypeName) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true,
                 NetworkInfo.State.CONNECTED);
-        shadowOf(info).setExtraInfo("cmwap");
         ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(info);
@@ -192,6 +191,8 @@ public class LuaBridgeTest extends AppTestBase {
         wifi.setWifiEnabled(false);
         assertEquals(1, LuaJavaBridge.getNetState());
         wifi.setWifiEnabled(true);
+        assertEquals(1, LuaJavaBridge.getNetState());
+        network(ConnectivityManager.TYPE_WIFI, 0, "");
         assertEquals(2, LuaJavaBridge.getNetState());
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

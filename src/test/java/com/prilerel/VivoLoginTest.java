@@ -1,6 +1,7 @@
 package com.prilerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
 
+import com.prilerel.config.ApiConfig;
 import com.prilerel.constants.AppConfig;
 import com.prilerel.constants.AppConstants;
 import com.prilerel.fgysdk.EmptyFgysdk;
 import com.prilerel.fgysdk.Fgysdk;
+import com.prilerel.fgysdk.FgysdkClient;
 import com.prilerel.listener.IKLExitListener;
 import com.prilerel.model.data.RoleData;
 import com.prilerel.model.protocol.bean.ResCertificate;
@@ -37,12 +40,15 @@ public class VivoLoginTest extends AppTestBase {
 
     @Test
     public void vivoLoginHandsTheGameTheServersAccountAndASignedH5Link() throws Exception {
+        setStatic(FgysdkClient.class, "t_info", null);
         vivoLogin();
         Map<String, String> fusion = request("/Api/Common/FusionLogin");
         assertTrue(new String(android.util.Base64.decode(fusion.get("data"), 0)).startsWith("{\"authtoken\":\""));
         assertEquals(AppConstants.uid, loggedIn.getUid());
         assertEquals(loggedIn.getUid(), new Seference(activity).getPreferenceData(Seference.ACCOUNT_FILE, "uid_1"));
-        assertEquals("2", request("/Api/ad/getVivoChanelInfo").get("type"));
+        Map<String, String> report = request("/Api/ad/getVivoChanelInfo");
+        assertEquals("2", report.get("type"));
+        assertEquals("vivo-standin-channel", report.get("channelInfo"));
         Field timer = OnlineTimeManager.class.getDeclaredField("timerTask");
         timer.setAccessible(true);
         assertNotNull(timer.get(OnlineTimeManager.getInstance()));
@@ -60,6 +66,12 @@ public class VivoLoginTest extends AppTestBase {
         String uid = loggedIn.getUid();
         vivoLogin();
         assertEquals(uid, loggedIn.getUid());
+
+        ApiConfig.baseUrl = "http://127.0.0.1:1";
+        loggedIn = null;
+        login();
+        waitFor(() -> loggedIn != null);
+        assertTrue(GsonUtils.getInstance().toJson(loggedIn).contains("\"result\":\"fail\""));
     }
 
     @Test
@@ -84,11 +96,25 @@ public class VivoLoginTest extends AppTestBase {
 
     @Test
     public void certificateComesFromVivoOrFromTheServer() {
-        vivoLogin();
+        initSdk();
         List<ResCertificate> certificates = new ArrayList<>();
+        AppConfig.isThirdSDK = false;
         KLSDK.getInstance().getCertificateData(activity, ddt(certificates));
-        assertEquals(1, certificates.get(0).getIsautonym());
-        assertEquals(3, certificates.get(0).getType());
+        waitFor(() -> certificates.size() == 1);
+        assertFalse(certificates.get(0).isResult());
+        assertEquals("请先登录", certificates.get(0).getMsg());
+
+        AppConfig.isThirdSDK = true;
+        initResult = null;
+        vivoLogin();
+        for (int[] ageAndType : new int[][]{{20, 3}, {15, 1}, {16, 2}}) {
+            activity.getSharedPreferences("vivo_standin_account", 0).edit().putInt("age", ageAndType[0]).commit();
+            certificates.clear();
+            KLSDK.getInstance().getCertificateData(activity, ddt(certificates));
+            waitFor(() -> certificates.size() == 1);
+            assertEquals(1, certificates.get(0).getIsautonym());
+            assertEquals(ageAndType[1], certificates.get(0).getType());
+        }
 
         AppConfig.isThirdSDK = false;
         KLSDK.getInstance().getCertificateData(activity, ddt(certificates));

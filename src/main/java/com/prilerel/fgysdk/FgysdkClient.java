@@ -68,6 +68,7 @@ public class FgysdkClient extends Fgysdk {
 	private static ApiListenerInfo paylistener;
 	private static UserApiListenerInfo userApiListenerInfo;
 	private static InitListener mInitlistener;
+	private static IDdtListener<LoginMessageInfo> loginListener;
 	@SuppressLint("StaticFieldLeak")
 	private static UpdataDialog data;
 	@SuppressLint("StaticFieldLeak")
@@ -176,6 +177,7 @@ public class FgysdkClient extends Fgysdk {
 		// SELFLOGIN comes from the init response. Value 1 opens the own login screen and sets
 		// isThirdSDK to false. Any other value starts vivo login, whose result arrives in the
 		// account callback registered in FgInit.
+		loginListener = listener;
 		if (AppConfig.SELFLOGIN == 1){
 			AppConfig.isThirdSDK = false;
 			Intent intent = new Intent(context, selfSeference.isExitData() ? KLLoginActivity.class : KLFirstLoginActivity.class);
@@ -347,8 +349,9 @@ public class FgysdkClient extends Fgysdk {
 		Log.i("klsdk", "触发切换账号");
 		if (AppConfig.SELFLOGIN == 1){
 			listener.onLogout("success");
+		}else{
+			listener.onLogout("success");
 		}
-		listener.onLogout("success");
 	}
 
 
@@ -520,52 +523,52 @@ public class FgysdkClient extends Fgysdk {
 		context.startActivity(webIntent);
 	}
 
-	private static void adReport(String amount,int type) {
+	private static void adReport(String amount,final int type) {
 		// amount is in the smallest currency unit and integer division drops the remainder, so
 		// "1999" becomes "19" and "0" stays "0". A non-numeric amount throws
 		// NumberFormatException.
-		String fee_amount=String.valueOf(Integer.parseInt(amount)/100);
+		final String fee_amount=String.valueOf(Integer.parseInt(amount)/100);
 
 		VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
 			@Override
 			public void onReadResult(String channelInfo) {
 				t_info = channelInfo;
+				// A null t_info is sent as an empty string.
+				String vivoinfo;
+				if (t_info ==null){
+					vivoinfo = "";
+				}else{
+					vivoinfo = t_info;
+
+				}
+				LogUtil.i("t_info"+t_info);
+				// The report needs Unix seconds. A 13-digit millisecond value such as 1234567890123
+				// becomes 1234567890.
+				Long tsLong = System.currentTimeMillis();
+				String time = String.valueOf(tsLong);
+				if (time.length()>10){
+					time = String.valueOf((int)(tsLong/1000));
+				}else{
+					time =String.valueOf(tsLong);
+				}
+				FygAdReportParams payReportParams = new FygAdReportParams(vivoinfo,time,fee_amount,type);
+				HttpRequestClient.sendPostRequest("/Api/ad/getVivoChanelInfo",
+						payReportParams,
+						Object.class,
+						new HttpRequestClient.ResultHandler<Object>(KLSDK.getInstance().getContext()) {
+
+							@Override
+							public void onSuccess(Object e) {
+							}
+
+							@Override
+							public void onFailure(Throwable e) {
+
+							}
+
+						});
 			}
 		});
-		// A null t_info is sent as an empty string.
-		String vivoinfo;
-		if (t_info ==null){
-			vivoinfo = "";
-		}else{
-			vivoinfo = t_info;
-
-		}
-		LogUtil.i("t_info"+t_info);
-		// The report needs Unix seconds. A 13-digit millisecond value such as 1234567890123
-		// becomes 1234567890.
-		Long tsLong = System.currentTimeMillis();
-		String time = String.valueOf(tsLong);
-		if (time.length()>10){
-			time = String.valueOf((int)(tsLong/1000));
-		}else{
-			time =String.valueOf(tsLong);
-		}
-		FygAdReportParams payReportParams = new FygAdReportParams(vivoinfo,time,fee_amount,type);
-		HttpRequestClient.sendPostRequest("/Api/ad/getVivoChanelInfo",
-				payReportParams,
-				Object.class,
-				new HttpRequestClient.ResultHandler<Object>(KLSDK.getInstance().getContext()) {
-
-					@Override
-					public void onSuccess(Object e) {
-					}
-
-					@Override
-					public void onFailure(Throwable e) {
-
-					}
-
-				});
 	}
 
 
@@ -601,6 +604,12 @@ public class FgysdkClient extends Fgysdk {
 
 					@Override
 					public void onFailure(Throwable t) {
+						// 网络失败也告诉游戏登录没有成功
+						AppConfig.isLogining = false;
+						LoginMessageInfo info = new LoginMessageInfo();
+						info.setResult("fail");
+						info.setMsg("网络连接失败，请检查您的网络连接");
+						loginListener.onSuccess(info);
 					}
 				});
 
@@ -660,23 +669,21 @@ public class FgysdkClient extends Fgysdk {
 
 	public static void SelectUpdata(final Context context, String content, final String app_url) {
 
-		// The optional dialog is built once and reused. Later calls show it with the first call's
-		// content, url and context.
-		if (data == null) {
-			data = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
+		// The optional dialog is built on every call, so it shows on the given context with this
+		// call's content and url.
+		data = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
 
-				@Override
-				public void onClick(View view) {
-					if (view.getId() == AppConfig.resourceId(context, "button_updata", "id")) {
-						Downloadwebview(context, app_url);
-						data.dismiss();
-					} else if (view.getId() == AppConfig.resourceId(context, "next_button_updata", "id")) {
-						// 进入游戏
-						data.dismiss();
-					}
+			@Override
+			public void onClick(View view) {
+				if (view.getId() == AppConfig.resourceId(context, "button_updata", "id")) {
+					Downloadwebview(context, app_url);
+					data.dismiss();
+				} else if (view.getId() == AppConfig.resourceId(context, "next_button_updata", "id")) {
+					// 进入游戏
+					data.dismiss();
 				}
-			});
-		}
+			}
+		});
 		data.show();
 	}
 	public static void Downloadwebview(Context context, String url) {
@@ -726,9 +733,11 @@ public class FgysdkClient extends Fgysdk {
 
 						@Override
 						public void onResponse(BaseBean baseBean) {
-							// The response data is cast to ResCertificate, and the result flag and
-							// message are copied onto it before it is passed on.
-							ResCertificate certificateData = (ResCertificate) baseBean.getData();
+							// The response data is cast to ResCertificate (an empty one when the server
+							// refuses), and the result flag and message are copied onto it before it
+							// is passed on.
+							ResCertificate certificateData = baseBean.getData() instanceof ResCertificate
+									? (ResCertificate) baseBean.getData() : new ResCertificate();
 							certificateData.setResult(baseBean.isResult());
 							certificateData.setMsg(baseBean.getMsg());
 
@@ -751,9 +760,9 @@ public class FgysdkClient extends Fgysdk {
 					}else{
 						data.setIsautonym(1);
 						data.setIsautonym(1);
-						if (age >8 && age <15){
+						if (age >8 && age <16){
 							data.setType(1);
-						}else if (age >16 && age<18){
+						}else if (age >=16 && age<18){
 							data.setType(2);
 						}else if(age >=18){
 							data.setType(3);
@@ -761,15 +770,14 @@ public class FgysdkClient extends Fgysdk {
 
 					}
 
+					listener.onSuccess(data);
 				}
 
 				@Override
 				public void onGetRealNameInfoFailed() {
-
+					listener.onSuccess(data);
 				}
 			});
-
-			listener.onSuccess(data);
 
 		}
 	}

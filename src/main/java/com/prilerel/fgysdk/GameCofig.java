@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class GameCofig {
@@ -32,10 +33,10 @@ public class GameCofig {
         }
         Properties prop = new Properties();
         String part_id = "";
-        try {
+        try (InputStream in = context.getAssets().open(PROPATIES_FILE)) {
             // def_val is non-empty here, so a failed load (part_id stays "") or a missing key
             // (null) both compare false.
-            prop.load(context.getAssets().open(PROPATIES_FILE));
+            prop.load(in);
             part_id = prop.getProperty(key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,8 +53,8 @@ public class GameCofig {
         // "".
         String gameAppid = "";
         Properties prop = new Properties();
-        try {
-            prop.load(mContext.getAssets().open(PROPATIES_FILE));
+        try (InputStream in = mContext.getAssets().open(PROPATIES_FILE)) {
+            prop.load(in);
             gameAppid = prop.getProperty("third_id");
             // An empty third_id ends the process with status 0. A missing key yields null, which
             // passes this check and is returned.
@@ -73,8 +74,8 @@ public class GameCofig {
     public static String getCpid(Context mContext) {
         String CPID = "";
         Properties prop = new Properties();
-        try {
-            prop.load(mContext.getAssets().open(PROPATIES_FILE));
+        try (InputStream in = mContext.getAssets().open(PROPATIES_FILE)) {
+            prop.load(in);
             // An empty cpid exits the process; a missing key returns null, as in getAppid.
             CPID = prop.getProperty("cpid");
             if("".equals(CPID)){
@@ -93,8 +94,8 @@ public class GameCofig {
     public static String getAppkey(Context mContext) {
         String appkey = "";
         Properties prop = new Properties();
-        try {
-            prop.load(mContext.getAssets().open(PROPATIES_FILE));
+        try (InputStream in = mContext.getAssets().open(PROPATIES_FILE)) {
+            prop.load(in);
             // An empty third_key exits the process; a missing key returns null.
             appkey = prop.getProperty("third_key");
             if("".equals(appkey)){
@@ -114,8 +115,8 @@ public class GameCofig {
 
         String gamepay_back = "";
         Properties prop = new Properties();
-        try {
-            prop.load(mContext.getAssets().open(PROPATIES_FILE));
+        try (InputStream in = mContext.getAssets().open(PROPATIES_FILE)) {
+            prop.load(in);
             // An empty gamepay_back exits the process; a missing key returns null.
             gamepay_back = prop.getProperty("gamepay_back");
             if("".equals(gamepay_back)){
@@ -136,8 +137,8 @@ public class GameCofig {
 
         String appsecret = "";
         Properties prop = new Properties();
-        try {
-            prop.load(mContext.getAssets().open(PROPATIES_FILE));
+        try (InputStream in = mContext.getAssets().open(PROPATIES_FILE)) {
+            prop.load(in);
             // The key is case-sensitive ("third_Sec"). An empty value exits the process; a missing
             // key returns null.
             appsecret = prop.getProperty("third_Sec");

@@ -21,11 +21,11 @@ public class JsonLogFormatter {
     }
 
     /**
-     * Returns an empty string when the text starts with neither brace nor bracket, or fails to
-     * parse.
+     * Returns the text as it is when it starts with neither brace nor bracket (a number or a
+     * boolean), or fails to parse.
      */
     private static String formatJson(String json) {
-        String result = "";
+        String result = json;
         try {
             json = json.trim();
             if (json.startsWith("{")) {

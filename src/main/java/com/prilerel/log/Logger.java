@@ -40,13 +40,13 @@ public class Logger {
                 + "\n";
     }
 
-    public void log(int priority, String tag, Throwable t, Object... arg) {
+    public synchronized void log(int priority, String tag, Throwable t, Object... arg) {
         if (delegate == null) {
             // The sink is created on the first log call only and kept for later calls.
             delegate = LogSink.getFactory().create(0);
         }
         // Recorded before delegating because the sink reads it back through getLastStack during
-        // this same call.
+        // this same call; log is synchronized so another thread's call can't overwrite it meanwhile.
         lastStack = getCallerInfo(4);
         delegate.log(priority, tag, t, arg);
     }

@@ -212,12 +212,13 @@ public class LuaJavaBridge {
                 // 获取wifi状态
                 if (wifiManager != null) {
                     int wifiState = wifiManager.getWifiState();
-                    if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
+                    if (wifiState == WifiManager.WIFI_STATE_ENABLED
+                            && mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         return 2;
                     }
                 }
 
-                // Connected and available, but Wi-Fi is disabled or no WifiManager was returned.
+                // Connected and available, but not over Wi-Fi, or no WifiManager was returned.
                 return 1;
             } else {
                 return 0;
@@ -442,7 +443,7 @@ public class LuaJavaBridge {
 			// by the switch below overwrites this. The CMWAP/CMNET value survives only for an
 			// unmatched subtype whose name is not one of the three 3G names.
 			netType = NETWORK_CMWAP;
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet"))
+			if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo()))
 				netType = NETWORK_CMNET;
 			String strSubTypeName = networkInfo.getSubtypeName();
 		

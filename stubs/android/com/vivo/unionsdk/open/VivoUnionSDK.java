@@ -53,8 +53,14 @@ public class VivoUnionSDK {
         }
     }
 
-    public static void getChannelInfo(ChannelInfoCallback callback) {
-        callback.onReadResult("vivo-standin-channel");
+    /** Answers later, on the main thread, as the channel is read from the device. */
+    public static void getChannelInfo(final ChannelInfoCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onReadResult("vivo-standin-channel");
+            }
+        });
     }
 
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
@@ -124,8 +130,17 @@ public class VivoUnionSDK {
                 .show();
     }
 
-    /** The stand-in's account is verified and adult (age 20). */
-    public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        callback.onGetRealNameInfoSucc(true, 20);
+    /**
+     * Answers later, on the main thread: the stand-in's account is verified, and its age is the
+     * "age" kept with the account on the device (20 unless set).
+     */
+    public static void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
+        final int age = activity.getSharedPreferences("vivo_standin_account", Context.MODE_PRIVATE).getInt("age", 20);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onGetRealNameInfoSucc(true, age);
+            }
+        });
     }
 }

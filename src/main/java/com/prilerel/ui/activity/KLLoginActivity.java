@@ -152,6 +152,7 @@ public class KLLoginActivity extends KLBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override
