@@ -187,7 +187,7 @@ public class KLSDKClient extends KLSDK {
             AppConstants.appVer = "1.0.0";
 
             AppConstants.Oaid=getOaid(context);
-            Fgysdk.getInstatnce().FgInit(context,listener);
+            Fgysdk.getInstance().FgInit(context,listener);
             Log.i("初始化无异常", "oaid:: "+ AppConstants.Oaid);
             Log.i("初始化无异常", "初始化无异常");
             AppConstants.isInit=true;
@@ -215,7 +215,7 @@ public class KLSDKClient extends KLSDK {
             Log.e("appid的值：+", "" + "============"+AppConstants.appId);
             KLSDKClient.mILoginListener = listener;
 
-            Fgysdk.getInstatnce().FgLogin(context,listener);
+            Fgysdk.getInstance().FgLogin(context,listener);
 
         } catch (Exception e) {
             AppConfig.isLogining=false;
@@ -234,7 +234,7 @@ public class KLSDKClient extends KLSDK {
             info.setAgent(AppConstants.ver_id);
             apiListenerInfo = listener;
             //  开始支付
-            Fgysdk.getInstatnce().FgPay(activity,info,listener);
+            Fgysdk.getInstance().FgPay(activity,info,listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class KLSDKClient extends KLSDK {
     @Override
     public void exit(final Activity activity, final IKLExitListener exitlistener) {
         LogUtil.i("---exit--");
-        boolean f_exit = Fgysdk.getInstatnce().exit(activity, exitlistener);
+        boolean f_exit = Fgysdk.getInstance().exit(activity, exitlistener);
         if(f_exit){
 
         }else {
@@ -286,7 +286,7 @@ public class KLSDKClient extends KLSDK {
     @Override
     public void switchAccount() {
         if (mIKLUserListener != null) {
-            Fgysdk.getInstatnce().switchAccount(mIKLUserListener);
+            Fgysdk.getInstance().switchAccount(mIKLUserListener);
         }
     }
     @Override
@@ -296,7 +296,7 @@ public class KLSDKClient extends KLSDK {
     }
     @Override
     public void getCertificateData(Context context, IDdtListener<ResCertificate> iDdtListener) {
-        Fgysdk.getInstatnce().fgGetCertificateData(context,iDdtListener);
+        Fgysdk.getInstance().fgGetCertificateData(context,iDdtListener);
     }
 
     /**
@@ -367,7 +367,7 @@ public class KLSDKClient extends KLSDK {
                     LogUtil.e("setRoleinfo error" + t.getMessage());
                 }
             });
-            Fgysdk.getInstatnce().setExtData(context,roledata);
+            Fgysdk.getInstance().setExtData(context,roledata);
 
         } catch (Exception e) {
             LogUtil.e("ExtData error, " + e.getMessage());
@@ -381,14 +381,14 @@ public class KLSDKClient extends KLSDK {
     }
     @Override
     public void onStart(Activity paramActivity) {
-        Fgysdk.getInstatnce().onStart(paramActivity);
+        Fgysdk.getInstance().onStart(paramActivity);
         ;
     }
     @Override
     public void onCreate(final Activity paramActivity) {
         mContext = paramActivity;
-        Fgysdk.getInstatnce().onCreate(paramActivity);
-        Fgysdk.getInstatnce().setUserListener(new UserApiListenerInfo() {
+        Fgysdk.getInstance().onCreate(paramActivity);
+        Fgysdk.getInstance().setUserListener(new UserApiListenerInfo() {
             @Override
             public void onLogout(Object t) {
                 KLSDKClient.userApiListenerInfo.onLogout(t);
@@ -399,35 +399,35 @@ public class KLSDKClient extends KLSDK {
     }
     @Override
     public void onStop(Activity paramActivity) {
-        Fgysdk.getInstatnce().onStop(paramActivity);
+        Fgysdk.getInstance().onStop(paramActivity);
 
     }
     @Override
     public void onDestroy(Activity paramActivity) {
-        Fgysdk.getInstatnce().onDestroy(paramActivity);
+        Fgysdk.getInstance().onDestroy(paramActivity);
 
     }
 
     @Override
     public void onResume(Activity paramActivity) {
-        Fgysdk.getInstatnce().onResume(paramActivity);
+        Fgysdk.getInstance().onResume(paramActivity);
 
     }
     @Override
     public void onPause(Activity paramActivity) {
-        Fgysdk.getInstatnce().onPause(paramActivity);
+        Fgysdk.getInstance().onPause(paramActivity);
     }
     @Override
     public void onRestart(Activity paramActivity) {
-        Fgysdk.getInstatnce().onRestart(paramActivity);
+        Fgysdk.getInstance().onRestart(paramActivity);
     }
     @Override
     public void onNewIntent(Intent paramIntent) {
-        Fgysdk.getInstatnce().onNewIntent(paramIntent);
+        Fgysdk.getInstance().onNewIntent(paramIntent);
     }
     @Override
     public void onActivityResult(Activity paramActivity, int paramInt1,int paramInt2, Intent paramIntent) {
-        Fgysdk.getInstatnce().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+        Fgysdk.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
 
     }
     @Override
@@ -448,15 +448,15 @@ public class KLSDKClient extends KLSDK {
     }
     @Override
     public void onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        Fgysdk.getInstatnce().onKeyDown(paramInt, paramKeyEvent);
+        Fgysdk.getInstance().onKeyDown(paramInt, paramKeyEvent);
     }
     @Override
     public void onConfigurationChanged(Configuration paramConfiguration) {
-        Fgysdk.getInstatnce().onConfigurationChanged(paramConfiguration);
+        Fgysdk.getInstance().onConfigurationChanged(paramConfiguration);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
-        Fgysdk.getInstatnce().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fgysdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

@@ -55,7 +55,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void appActivityHandsItsLifecycleToTheSdk() throws Exception {
         RecordingFgysdk channel = new RecordingFgysdk();
-        Fgysdk original = Fgysdk.getInstatnce();
+        Fgysdk original = Fgysdk.getInstance();
         setStatic(Fgysdk.class, "instance", channel);
         try {
             ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();

@@ -159,7 +159,7 @@ public class VivoLoginTest extends AppTestBase {
     @Test
     public void withoutAChannelTheSdksExitDialogLogsOutOrFails() throws Exception {
         initSdk();
-        Fgysdk channel = Fgysdk.getInstatnce();
+        Fgysdk channel = Fgysdk.getInstance();
         setStatic(Fgysdk.class, "instance", new EmptyFgysdk());
         try {
             KLSDK.getInstance().exit(activity, exitListener);

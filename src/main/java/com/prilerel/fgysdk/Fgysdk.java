@@ -24,7 +24,7 @@ public abstract class Fgysdk {
 
     private static Fgysdk instance;
 
-    public static synchronized Fgysdk getInstatnce() {
+    public static synchronized Fgysdk getInstance() {
         if (instance == null) {
             instance = FgsdkFactory.createSDK();
         }
