@@ -38,7 +38,7 @@ public abstract class KLSDK {
 
     public abstract void returnLogin(String tip);
 
-    public abstract void payCallback(String billo);
+    public abstract void payCallback(String billno);
 
     public abstract void initInterface(Context context, int appid, String appkey, InitListener listener);
 
@@ -58,33 +58,33 @@ public abstract class KLSDK {
 
     public abstract void setExtData(Context context, RoleData roledata);
 
-    public abstract void applicationInit(Context paramContext);
+    public abstract void applicationInit(Context context);
 
-    public abstract void onStart(Activity paramActivity);
+    public abstract void onStart(Activity activity);
 
-    public abstract void onCreate(Activity paramActivity);
+    public abstract void onCreate(Activity activity);
 
-    public abstract void onStop(Activity paramActivity);
+    public abstract void onStop(Activity activity);
 
-    public abstract void onDestroy(Activity paramActivity);
+    public abstract void onDestroy(Activity activity);
 
-    public abstract void onResume(Activity paramActivity);
+    public abstract void onResume(Activity activity);
 
-    public abstract void onPause(Activity paramActivity);
+    public abstract void onPause(Activity activity);
 
-    public abstract void onRestart(Activity paramActivity);
+    public abstract void onRestart(Activity activity);
 
-    public abstract void onNewIntent(Intent paramIntent);
+    public abstract void onNewIntent(Intent intent);
 
-    public abstract void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract String getAgent(Context paramContext);
+    public abstract String getAgent(Context context);
 
-    public abstract String getOaid(Context paramContext);
+    public abstract String getOaid(Context context);
 
-    public abstract void onKeyDown(int paramInt, KeyEvent paramKeyEvent);
+    public abstract void onKeyDown(int keyCode, KeyEvent event);
 
-    public abstract void onConfigurationChanged(Configuration paramConfiguration);
+    public abstract void onConfigurationChanged(Configuration newConfig);
 
     public abstract void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -166,9 +166,9 @@ public class KLSDKClient extends KLSDK {
         }
     }
     @Override
-    public  void payCallback(String billo) {
+    public  void payCallback(String billno) {
         if (apiListenerInfo != null)
-            apiListenerInfo.onSuccess(billo);
+            apiListenerInfo.onSuccess(billno);
     }
     /**
      * 初始化接口，初始化一些参数。
@@ -376,18 +376,18 @@ public class KLSDKClient extends KLSDK {
     }
 
     @Override
-    public void applicationInit(Context paramContext) {
+    public void applicationInit(Context context) {
         ;
     }
     @Override
-    public void onStart(Activity paramActivity) {
-        Fgysdk.getInstance().onStart(paramActivity);
+    public void onStart(Activity activity) {
+        Fgysdk.getInstance().onStart(activity);
         ;
     }
     @Override
-    public void onCreate(final Activity paramActivity) {
-        mContext = paramActivity;
-        Fgysdk.getInstance().onCreate(paramActivity);
+    public void onCreate(final Activity activity) {
+        mContext = activity;
+        Fgysdk.getInstance().onCreate(activity);
         Fgysdk.getInstance().setUserListener(new UserApiListenerInfo() {
             @Override
             public void onLogout(Object t) {
@@ -398,45 +398,45 @@ public class KLSDKClient extends KLSDK {
 
     }
     @Override
-    public void onStop(Activity paramActivity) {
-        Fgysdk.getInstance().onStop(paramActivity);
+    public void onStop(Activity activity) {
+        Fgysdk.getInstance().onStop(activity);
 
     }
     @Override
-    public void onDestroy(Activity paramActivity) {
-        Fgysdk.getInstance().onDestroy(paramActivity);
+    public void onDestroy(Activity activity) {
+        Fgysdk.getInstance().onDestroy(activity);
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        Fgysdk.getInstance().onResume(paramActivity);
+    public void onResume(Activity activity) {
+        Fgysdk.getInstance().onResume(activity);
 
     }
     @Override
-    public void onPause(Activity paramActivity) {
-        Fgysdk.getInstance().onPause(paramActivity);
+    public void onPause(Activity activity) {
+        Fgysdk.getInstance().onPause(activity);
     }
     @Override
-    public void onRestart(Activity paramActivity) {
-        Fgysdk.getInstance().onRestart(paramActivity);
+    public void onRestart(Activity activity) {
+        Fgysdk.getInstance().onRestart(activity);
     }
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        Fgysdk.getInstance().onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        Fgysdk.getInstance().onNewIntent(intent);
     }
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1,int paramInt2, Intent paramIntent) {
-        Fgysdk.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(Activity activity, int requestCode,int resultCode, Intent data) {
+        Fgysdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 
     }
     @Override
-    public String getAgent(Context paramContext) {
-        return Utils.getAgent(paramContext);
+    public String getAgent(Context context) {
+        return Utils.getAgent(context);
     }
     @Override
-    public String getOaid(Context paramContext) {
-        KlOaidHelper.getInstance().getOaid(paramContext, new AppIdsUpdater() {
+    public String getOaid(Context context) {
+        KlOaidHelper.getInstance().getOaid(context, new AppIdsUpdater() {
             @Override
             public void onIdsAvalid(String oaid) {
                 AppConstants.Oaid=oaid;
@@ -447,12 +447,12 @@ public class KLSDKClient extends KLSDK {
 
     }
     @Override
-    public void onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        Fgysdk.getInstance().onKeyDown(paramInt, paramKeyEvent);
+    public void onKeyDown(int keyCode, KeyEvent event) {
+        Fgysdk.getInstance().onKeyDown(keyCode, event);
     }
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        Fgysdk.getInstance().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        Fgysdk.getInstance().onConfigurationChanged(newConfig);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
