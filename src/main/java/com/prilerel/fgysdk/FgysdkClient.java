@@ -70,9 +70,9 @@ public class FgysdkClient extends Fgysdk {
 	private static InitListener mInitlistener;
 	private static IDdtListener<LoginMessageInfo> loginListener;
 	@SuppressLint("StaticFieldLeak")
-	private static UpdataDialog data;
+	private static UpdataDialog selectDialog;
 	@SuppressLint("StaticFieldLeak")
-	private static UpdataDialog coerce;
+	private static UpdataDialog coerceDialog;
 	private static Seference selfSeference;
 	private static String sign,channel,openid,t_info;
 
@@ -671,20 +671,20 @@ public class FgysdkClient extends Fgysdk {
 
 		// The optional dialog is built on every call, so it shows on the given context with this
 		// call's content and url.
-		data = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
+		selectDialog = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
 
 			@Override
 			public void onClick(View view) {
 				if (view.getId() == AppConfig.resourceId(context, "button_updata", "id")) {
 					Downloadwebview(context, app_url);
-					data.dismiss();
+					selectDialog.dismiss();
 				} else if (view.getId() == AppConfig.resourceId(context, "next_button_updata", "id")) {
 					// 进入游戏
-					data.dismiss();
+					selectDialog.dismiss();
 				}
 			}
 		});
-		data.show();
+		selectDialog.show();
 	}
 	public static void Downloadwebview(Context context, String url) {
 		Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -694,7 +694,7 @@ public class FgysdkClient extends Fgysdk {
 	public static void CoerceUpdata(final Context context, String content, final String app_url) {
 
 		// The forced dialog is rebuilt on every call and cannot be closed with the back key.
-		coerce = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, true, new UpdataDialog.UpdataListener() {
+		coerceDialog = new UpdataDialog(context, AppConfig.resourceId(context, "kl_MyDialog", "style"), content, true, new UpdataDialog.UpdataListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -703,17 +703,17 @@ public class FgysdkClient extends Fgysdk {
 				if (view.getId() == AppConfig.resourceId(context, "button_updata", "id")) {
 
 					Downloadwebview(context, app_url);
-					coerce.dismiss();
+					coerceDialog.dismiss();
 
 				} else if (view.getId() == AppConfig.resourceId(context, "next_button_updata", "id")) {
 					// 进入游戏
-					coerce.dismiss();
+					coerceDialog.dismiss();
 				}
 			}
 
 		});
-		coerce.setCancelable(false);
-		coerce.show();
+		coerceDialog.setCancelable(false);
+		coerceDialog.show();
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class JsonLogFormatter {
         return result;
     }
 
-    public static String formatArgs(Object... arrayOfObject) {
+    public static String formatArgs(Object... args) {
         // An empty argument list yields a fixed notice instead of an empty string.
-        if (arrayOfObject.length < 1) return "it has not parmas!!!";
+        if (args.length < 1) return "it has not parmas!!!";
         StringBuilder builder = new StringBuilder();
-        for (Object obj : arrayOfObject) {
+        for (Object obj : args) {
             // Each argument gets its own indented line, e.g. ("a", "b") gives "  a\n  b\n".
             builder.append("  ").append(toLogString(obj)).append("\n");
         }

@@ -198,8 +198,8 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
         registerPhoneText.setOnClickListener(new OnLimitClickHelper(this));
         verificationTab.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     compoundButton.setTextColor(Color.parseColor("#333333"));
                     compoundButton.setTextSize(14);
                     verificationIndicator.setVisibility(View.VISIBLE);
@@ -214,8 +214,8 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
         });
         accountTab.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     compoundButton.setTextColor(Color.parseColor("#333333"));
                     compoundButton.setTextSize(14);
                     accountIndicator.setVisibility(View.VISIBLE);
@@ -231,8 +231,8 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
         // These checks come after both listeners are attached, so the initial tab gets its
         // styling, page and report. Any index other than 1, or a missing one, selects the
         // verification tab.
-        int i = getIntent().getIntExtra("index", 0);
-        if (i == 1) {
+        int index = getIntent().getIntExtra("index", 0);
+        if (index == 1) {
             accountTab.setChecked(true);
         } else {
             verificationTab.setChecked(true);
