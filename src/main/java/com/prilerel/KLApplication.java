@@ -53,13 +53,10 @@ public class KLApplication extends Application {
         if (orderResultInfos == null || orderResultInfos.isEmpty()) {
             return;
         }
-        boolean isSucc=true;
         List<String>  orderList  = new ArrayList<>();
         for(int i=0;i<orderResultInfos.size();i++) {
-            if(isSucc) {
-                orderList.add(orderResultInfos.get(i).getTransNo());
-                VivoUnionSDK.reportOrderComplete(orderList, true);
-            }
+            orderList.add(orderResultInfos.get(i).getTransNo());
+            VivoUnionSDK.reportOrderComplete(orderList, true);
         }
     }
 

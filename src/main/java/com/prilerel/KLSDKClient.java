@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.prilerel.common.network.request.HttpRequestClient;
 import com.prilerel.common.network.result.BaseBean;
@@ -252,7 +251,6 @@ public class KLSDKClient extends KLSDK {
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {// 确定
-                                WindowManager w1 = (WindowManager) activity.getApplicationContext().getSystemService(activity.getApplicationContext().WINDOW_SERVICE);
                                 exitLogout(activity, exitlistener);
 
                                 exitdialog.dismiss();

@@ -759,7 +759,6 @@ public class FgysdkClient extends Fgysdk {
 						data.setIsautonym(0);
 					}else{
 						data.setIsautonym(1);
-						data.setIsautonym(1);
 						if (age >8 && age <16){
 							data.setType(1);
 						}else if (age >=16 && age<18){

@@ -12,7 +12,6 @@ public class JsonLogFormatter {
      * Strings pass through as-is; other objects go through Gson and are then re-indented.
      */
     private static String toLogString(Object obj) {
-        StringBuilder json = new StringBuilder();
         if (obj instanceof String) {
             return obj.toString();
         } else {

@@ -36,10 +36,10 @@ public class OnlineTimeManager {
         // Timed reports send the configured interval; a call with showTip false reports 0.
         HttpRequestClient.sendPostRequest("/Api/Member/onlinetime",
                 new OnlineTimeParams(showTip ? SdkConfig.onlineTimeInterval : 0), ResOnLineTime.class,
-                new HttpRequestClient.ResultHandler(KLSDK.getInstance().getContext()) {
+                new HttpRequestClient.ResultHandler<ResOnLineTime>(KLSDK.getInstance().getContext()) {
                     @Override
-                    public void onSuccess(Object data) {
-                        onTimeResult((ResOnLineTime) data);
+                    public void onSuccess(ResOnLineTime data) {
+                        onTimeResult(data);
                     }
 
                     @Override

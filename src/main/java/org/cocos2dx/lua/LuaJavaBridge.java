@@ -255,9 +255,8 @@ public class LuaJavaBridge {
         }
 
         try {
-            String pName = mContext.getPackageManager().getPackageInfo(
+            return mContext.getPackageManager().getPackageInfo(
                     mContext.getPackageName(), 0).versionName;
-            return pName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

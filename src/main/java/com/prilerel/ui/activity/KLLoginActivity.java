@@ -86,22 +86,22 @@ public class KLLoginActivity extends KLBaseActivity implements
 
     private void initView() {
         Utils.getSeferencegame(this);
-        mEdtuser = (EditText) findViewById(AppConfig.resourceId(this,
+        mEdtuser = findViewById(AppConfig.resourceId(this,
                 "kl_edit_user", "id"));
-        mEdiepassword = (EditText) findViewById(AppConfig.resourceId(this,
+        mEdiepassword = findViewById(AppConfig.resourceId(this,
                 "kl_edit_pwd", "id"));
-        mbutlogin = (Button) findViewById(AppConfig.resourceId(this, "kl_login",
+        mbutlogin = findViewById(AppConfig.resourceId(this, "kl_login",
                 "id"));
-        mTevdirectly = (TextView) findViewById(AppConfig.resourceId(this,
+        mTevdirectly = findViewById(AppConfig.resourceId(this,
                 "kl_directly", "id"));
 
-        mTevregister = (TextView) findViewById(AppConfig.resourceId(this,
+        mTevregister = findViewById(AppConfig.resourceId(this,
                 "kl_register", "id"));
-        mTevforgetpassword = (TextView) findViewById(AppConfig.resourceId(this,
+        mTevforgetpassword = findViewById(AppConfig.resourceId(this,
                 "kl_forgetpassword", "id"));
-        mImvuserlist = (ImageView) findViewById(AppConfig.resourceId(this,
+        mImvuserlist = findViewById(AppConfig.resourceId(this,
                 "userlist", "id"));
-        mIvuserpwd = (ImageView) findViewById(AppConfig.resourceId(this,
+        mIvuserpwd = findViewById(AppConfig.resourceId(this,
                 "userpwd", "id"));
         mTevdirectly.setText("联系客服QQ：" + AppConstants.customer_qq);
         mIvuserpwd.setOnClickListener(this);
@@ -120,20 +120,15 @@ public class KLLoginActivity extends KLBaseActivity implements
                     "account_1");
             String temPwd = mSeference
                     .getContentPW("password_1");
-            String uid = mSeference.getPreferenceData(
-                    "ddt_account_file_name",
-                    "uid_1");
             mEdtuser.setText(temUser);
             mEdiepassword.setText(temPwd);
         } else if (mUserinfo.isFile()) {
             insertDataFromFile();
             String temUser = "";
             String temPwd = "";
-            String uid = "";
             try {
                 temUser = moreCountList.get(0);
                 temPwd = morePwdList.get(0);
-                uid = moreUidList.get(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,7 +274,7 @@ public class KLLoginActivity extends KLBaseActivity implements
         } else {
             insertDataFromFile(); // 从本地文件获取数据，加载到列表
         }
-        ListView myListView = (ListView) contentView
+        ListView myListView = contentView
                 .findViewById(AppConfig.resourceId(this, "poplist", "id"));
         ArrayAdapter<String> adapter = new ArrayAdapter(KLLoginActivity.this,
                 AppConfig.resourceId(this, "klitem_count_list", "layout"),
@@ -314,8 +309,7 @@ public class KLLoginActivity extends KLBaseActivity implements
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        Map<String, String> accountMap = new HashMap<String, String>();
-        accountMap = mUserinfo.userMap();
+        Map<String, String> accountMap = mUserinfo.userMap();
 
         for (int i = 0; i < accountMap.size(); i++) {
 
@@ -414,7 +408,6 @@ public class KLLoginActivity extends KLBaseActivity implements
             RealNameActivity.startRealNameActivity(mActivity, AppConstants.forceautonym, new ApiListenerInfo() {
                 @Override
                 public void onSuccess(Object obj) {
-                    LoginMessage message =(LoginMessage) obj;
                     KLSDK.getInstance().wrapLoginInfo();
                     OnlineTimeManager.getInstance().requestOnlineTime(false);
                 }
