@@ -158,7 +158,7 @@ public class KLFirstLoginActivity extends BaseActivity implements OnLimitClickLi
             moreGameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(SdkConfig.moreGameUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SdkConfig.moreGameUrl));
                     startActivity(intent);
                     StatisticsManager.getInstance().report(25);
                 }
